@@ -3,8 +3,8 @@ package net.minecraftforge.common;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -16,7 +16,7 @@ public class MinecraftForge {
         private record Listener(Object target, Method method) {
         }
 
-        private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+        private final List<Listener> listeners = new ArrayList<>();
 
         @Override
         public void register(Object target) {
