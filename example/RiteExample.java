@@ -31,7 +31,7 @@ public class RiteExample {
         input.m_41784_().m_128365_("SwordSouls", new CompoundTag());
         input.m_41784_().m_128365_("NotListed", new CompoundTag());
         ItemSocketingEvent.ModifyResult modify =
-            new ItemSocketingEvent.ModifyResult(input, gem, new ItemStack(ModItems.SOUL_BLADE.get()));
+            new ItemSocketingEvent.ModifyResult(input, new ItemStack(ModItems.SOUL_BLADE.get()));
         MinecraftForge.EVENT_BUS.post(modify);
         CompoundTag outputTag = modify.getOutput().m_41783_();
         System.out.println("Socketing output has SwordSouls: " + outputTag.m_128441_("SwordSouls")

@@ -54,7 +54,7 @@ class ApothRiteCompatEventsTest {
     }
 
     private static ItemStack socketed(ItemStack input, ItemStack output) {
-        ItemSocketingEvent.ModifyResult event = new ItemSocketingEvent.ModifyResult(input, stack(Adventure.Items.GEM), output);
+        ItemSocketingEvent.ModifyResult event = new ItemSocketingEvent.ModifyResult(input, output);
         MinecraftForge.EVENT_BUS.post(event);
         return event.getOutput();
     }

@@ -6,25 +6,26 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ItemSocketingEvent extends Event {
     private final ItemStack inputStack;
-    private final ItemStack inputGem;
 
-    protected ItemSocketingEvent(ItemStack inputStack, ItemStack inputGem) {
+    protected ItemSocketingEvent(ItemStack inputStack) {
         this.inputStack = inputStack;
-        this.inputGem = inputGem;
     }
 
     public ItemStack getInputStack() {
         return inputStack;
     }
 
-    public ItemStack getInputGem() {
-        return inputGem;
-    }
-
     /** Whether the gem may go in; decided by the result, ALLOW or DENY. */
     public static class CanSocket extends ItemSocketingEvent {
+        private final ItemStack inputGem;
+
         public CanSocket(ItemStack inputStack, ItemStack inputGem) {
-            super(inputStack, inputGem);
+            super(inputStack);
+            this.inputGem = inputGem;
+        }
+
+        public ItemStack getInputGem() {
+            return inputGem;
         }
     }
 
@@ -32,8 +33,8 @@ public abstract class ItemSocketingEvent extends Event {
     public static class ModifyResult extends ItemSocketingEvent {
         private ItemStack output;
 
-        public ModifyResult(ItemStack inputStack, ItemStack inputGem, ItemStack output) {
-            super(inputStack, inputGem);
+        public ModifyResult(ItemStack inputStack, ItemStack output) {
+            super(inputStack);
             this.output = output;
         }
 
