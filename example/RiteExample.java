@@ -40,9 +40,10 @@ public class RiteExample {
         ItemStack blade = new ItemStack(ModItems.SOUL_BLADE.get());
         blade.m_41784_().m_128365_("AffixData", new CompoundTag());
         ServerPlayer player = new ServerPlayer(blade, blade);
+        ManaHelper.addMana(player, 20.0F);
         LivingHurtEvent hurt = new LivingHurtEvent(player, new DamageSource("apotheosis:corrupted", null), 3.0F);
         boolean cancelled = MinecraftForge.EVENT_BUS.post(hurt);
-        System.out.println("Hurt by 3 Apotheosis damage while shielding: cancelled " + cancelled
+        System.out.println("Hurt by 3 Apotheosis damage while shielding with 20 mana: cancelled " + cancelled
             + ", amount " + hurt.getAmount() + ", mana " + ManaHelper.getMana(player));
 
         MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(new DamageSource("player", player)));

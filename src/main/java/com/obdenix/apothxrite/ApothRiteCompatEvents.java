@@ -98,7 +98,7 @@ public class ApothRiteCompatEvents {
     @SubscribeEvent
     public void onLivingHurt(LivingHurtEvent event) {
         try {
-            // Restricted to server players, so mana is only added server-side.
+            // Restricted to server players, so mana is only spent server-side.
             if (event == null || !(event.getEntity() instanceof ServerPlayer player)) {
                 return;
             }
@@ -107,7 +107,7 @@ public class ApothRiteCompatEvents {
             }
             // Cost scales with damage and has a floor: 0.4 damage costs 5, 3 damage costs 15.
             float cost = Math.max(5.0F, event.getAmount() * 5.0F);
-            addRorMana(player, cost);
+            addRorMana(player, -cost);
             // Cancelling alone suffices for Forge, but the amount is also zeroed so any listener
             // that still sees the event reads no damage.
             event.setCanceled(true);
@@ -293,7 +293,7 @@ public class ApothRiteCompatEvents {
 
     private static void addRorMana(ServerPlayer player, float amount) {
         try {
-            // Missing mod or method is silently ignored, so no mana is added and no error is
+            // Missing mod or method is silently ignored, so no mana changes and no error is
             // raised.
             manaHelperClass().getMethod("addMana", ServerPlayer.class, float.class).invoke(null, player, amount);
         } catch (Throwable ignored) {

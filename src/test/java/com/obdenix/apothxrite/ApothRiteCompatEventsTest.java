@@ -117,19 +117,20 @@ class ApothRiteCompatEventsTest {
     }
 
     @Test
-    void soulBladeShieldsApotheosisDamageForMana() {
+    void soulBladeShieldPaysManaForApotheosisDamage() {
         ServerPlayer player = new ServerPlayer(NONE, stack(ModItems.SOUL_BLADE));
+        ManaHelper.addMana(player, 20.0F);
         LivingHurtEvent event = hurt(player, "apotheosis:corrupted", 3.0F);
         assertTrue(event.isCanceled());
         assertEquals(0.0F, event.getAmount());
-        assertEquals(15.0F, ManaHelper.getMana(player));
+        assertEquals(5.0F, ManaHelper.getMana(player));
     }
 
     @Test
     void shieldNeedsApotheosisDamageTheBladeInUseAndAServerPlayer() {
         ServerPlayer floor = new ServerPlayer(NONE, stack(ModItems.SOUL_BLADE));
         hurt(floor, "psychic", 0.4F);
-        assertEquals(5.0F, ManaHelper.getMana(floor));
+        assertEquals(-5.0F, ManaHelper.getMana(floor));
 
         ServerPlayer fallen = new ServerPlayer(NONE, stack(ModItems.SOUL_BLADE));
         LivingHurtEvent fall = hurt(fallen, "fall", 3.0F);
