@@ -3,7 +3,7 @@ package com.obdenix.apothxrite;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod("apotheosis_x_riteofreturning")
+@Mod(ApotheosisXRiteOfReturning.MODID)
 public class ApotheosisXRiteOfReturning {
     public static final String MODID = "apotheosis_x_riteofreturning";
 
