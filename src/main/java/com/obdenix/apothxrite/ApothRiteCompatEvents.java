@@ -3,6 +3,7 @@ package com.obdenix.apothxrite;
 import dev.shadowsoffire.apotheosis.adventure.event.GetItemSocketsEvent;
 import dev.shadowsoffire.apotheosis.adventure.event.ItemSocketingEvent;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
@@ -280,13 +281,13 @@ public class ApothRiteCompatEvents {
      * item.
      */
     private static Object getRiteItem(String name) throws Exception {
-        java.lang.reflect.Field field = riteItemsClass().getField(name);
+        Field field = riteItemsClass().getField(name);
         Object holder = field.get(null);
         return holder.getClass().getMethod("get").invoke(holder);
     }
 
     private static Object getApothItem(String name) throws Exception {
-        java.lang.reflect.Field field = apothItemsClass().getField(name);
+        Field field = apothItemsClass().getField(name);
         Object holder = field.get(null);
         return holder.getClass().getMethod("get").invoke(holder);
     }
