@@ -312,7 +312,7 @@ public class ApothRiteCompatEvents {
     private static boolean containsTag(Object tag, String key) throws Exception {
         // Anything but a Boolean true counts as absent.
         Object result = invokeAny(tag, new Class<?>[] {String.class}, new Object[] {key}, "m_128441_", "contains");
-        return result instanceof Boolean && (Boolean) result;
+        return result instanceof Boolean present && present;
     }
 
     private static Object getTagValue(Object tag, String key) throws Exception {
